@@ -43,12 +43,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String KEY_ANSWER = "Answer";
 
     /**
-     * Opens the existing copy if the file is already at the fixed path; otherwise copies it from
-     * assets first.
+     * Opens the existing copy if the file is already in the databases directory that the helper
+     * reads; otherwise copies it from assets first.
      */
     public DatabaseHelper(Context context, String dbName) throws IOException {
         super(context, Constants.DATABASE_NAME, null, DATABASE_VERSION);
         this.mycontext = context;
+        DB_PATH = context.getDatabasePath(Constants.DATABASE_NAME).getParent() + "/";
         boolean dbexist = checkdatabase();
         if (dbexist) {
             Log.e("Database exists", " oo  ");
@@ -65,8 +66,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.e(" Database exists.", "  ooo");
         } else {
             // Opening through the helper first creates the databases directory and an empty file,
-            // which the copy below then overwrites.
+            // which the copy below then overwrites; closing it lets the next read open the copy.
             this.getReadableDatabase();
+            this.close();
             try {
                 copydatabase();
             } catch (IOException e) {

@@ -42,19 +42,19 @@ public class HomeActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private HomeActivity launchHome() {
+    static HomeActivity launchHome() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** Lays the list out tall enough that every row is bound. */
-    private static RecyclerView laidOut(RecyclerView list) {
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 5000);
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
