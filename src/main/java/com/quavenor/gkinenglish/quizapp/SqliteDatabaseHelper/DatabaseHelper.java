@@ -65,10 +65,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (dbexist) {
             Log.e(" Database exists.", "  ooo");
         } else {
-            // Opening through the helper first creates the databases directory and an empty file,
-            // which the copy below then overwrites; closing it lets the next read open the copy.
+            // Opening through the helper first creates the databases directory and an empty file;
+            // closing and deleting that file lets the next read open the copy, and leaves nothing
+            // that counts as present if the copy does not complete.
             this.getReadableDatabase();
             this.close();
+            mycontext.deleteDatabase(Constants.DATABASE_NAME);
             try {
                 copydatabase();
             } catch (IOException e) {
@@ -81,8 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only checks that the file exists. Its contents are not checked, so a partly written copy
-     * still counts as present.
+     * Only checks that the file exists. A copy gets the name only once it is complete.
      */
     private boolean checkdatabase() {
 
@@ -101,17 +102,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         InputStream myinput = mycontext.getAssets().open(Constants.DATABASE_NAME);
         String outfilename = DB_PATH + Constants.DATABASE_NAME;
-        OutputStream myoutput = new FileOutputStream(outfilename);
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ((length = myinput.read(buffer)) > 0) {
-            myoutput.write(buffer, 0, length);
-        }
+        // Written under another name and renamed once complete, so a failed or interrupted copy
+        // is made again on the next launch.
+        File partfile = new File(outfilename + ".part");
+        OutputStream myoutput = new FileOutputStream(partfile);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies in 1024-byte chunks until read returns -1 at end of stream.
+            while ((length = myinput.read(buffer)) > 0) {
+                myoutput.write(buffer, 0, length);
+            }
 
-        myoutput.flush();
-        myoutput.close();
-        myinput.close();
+            myoutput.flush();
+        } finally {
+            myoutput.close();
+            myinput.close();
+        }
+        if (!partfile.renameTo(new File(outfilename))) {
+            throw new IOException("Could not rename " + partfile);
+        }
     }
 
     public void opendatabase() throws SQLException {
@@ -148,7 +158,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Log.e(LOG, selectQuery);
 
         // Reads through the helper's own connection, which replaces the handle stored by
-        // opendatabase.
+        // opendatabase; that handle is closed first.
+        if (myDataBase != null)
+            myDataBase.close();
         this.myDataBase = this.getReadableDatabase();
 
         Cursor c = myDataBase.rawQuery(selectQuery, null);
@@ -165,6 +177,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        c.close();
         return todos;
     }
 

@@ -49,11 +49,11 @@ public class ChildCategoryListActivity extends AppCompatActivity {
         recyclerView.setAdapter(matchAdapter);
 
         // nextInt(3) returns 0 to 2, so a full-screen ad load is requested on about one visit in
-        // three. This uses HomeActivity's static ad fields, so HomeActivity must have been created
-        // first.
+        // three. This uses HomeActivity's static ad fields, and is skipped when HomeActivity has not
+        // been created in this process.
         Random rand = new Random();
         int randomIntForFullAds = rand.nextInt(3);
-        if (randomIntForFullAds == 0) {
+        if (randomIntForFullAds == 0 && HomeActivity.mInterstitialAd != null) {
             HomeActivity.mInterstitialAd.loadAd(HomeActivity.fullAdRequest);
         }
     }

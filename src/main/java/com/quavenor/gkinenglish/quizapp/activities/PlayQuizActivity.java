@@ -189,6 +189,8 @@ public class PlayQuizActivity extends AppCompatActivity implements View.OnClickL
     protected void onDestroy() {
         // A pending auto-advance must not open the result once the quiz is closed.
         changeQueHandler.removeCallbacks(changeQueHandlerCalled);
+        correctAnsMediaPlayer.release();
+        wrongAnsMediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -133,7 +133,7 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
         Random r = new Random();
         // nextInt(4) returns 0 to 3, so about one opening in four preloads the interstitial.
         int ads_rand_int1 = r.nextInt(4);
-        if(ads_rand_int1==0) {
+        if(ads_rand_int1==0 && HomeActivity.mInterstitialAd!=null) {
             HomeActivity.mInterstitialAd.loadAd(HomeActivity.fullAdRequest);
         }
         fullScreenAdCount=0;
@@ -179,7 +179,7 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
         }
         // The counter is reset once it passes 8, so a load happens on every ninth render (counts 1
         // to 9), including the first render from onCreate.
-        if(fullScreenAdCount>8){
+        if(fullScreenAdCount>8 && HomeActivity.mInterstitialAd!=null){
             fullScreenAdCount=0;
             HomeActivity.mInterstitialAd.loadAd(HomeActivity.fullAdRequest);
         }
@@ -384,6 +384,17 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
         // Saves the position under the current database name, so reopening this sub-category
         // resumes there. apply writes in the background.
         quizSharedPreferences.edit().putInt(Constants.DATABASE_NAME,queNoCounter).apply();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending auto-advance must not run once the screen is gone.
+        if(changeQueHandler!=null){
+            changeQueHandler.removeCallbacks(changeQueHandlerCalled);
+        }
+        correctAnsMediaPlayer.release();
+        wrongAnsMediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override

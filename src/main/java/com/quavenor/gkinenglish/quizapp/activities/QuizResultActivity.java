@@ -44,10 +44,8 @@ public class QuizResultActivity extends AppCompatActivity {
         int total_questions=intent.getIntExtra("total_questions",0);
         int total_right_ans=intent.getIntExtra("total_right_ans",0);
         int not_attempt_counter=intent.getIntExtra("not_attempt_counter",0);
-        // The division is done in int before the result becomes a float, so the fraction is
-        // dropped: 7 of 9 gives 700/9 = 77, shown as 77.0. total_questions must be positive; with
-        // 0 the division throws ArithmeticException.
-        float right_percentage=(total_right_ans*100/total_questions);
+        // The division is done in float, so the fraction is kept: 7 of 9 gives 77.77778.
+        float right_percentage=(total_right_ans*100f/total_questions);
 
         Button btn1= (Button) findViewById(R.id.activity_quiz_result_btn1);
         Button btn2= (Button) findViewById(R.id.activity_quiz_result_btn2);
@@ -117,7 +115,7 @@ public class QuizResultActivity extends AppCompatActivity {
         Random r = new Random();
         // nextInt(2) returns 0 or 1, so about half of the result screens preload the interstitial.
         int ads_rand_int1 = r.nextInt(2);
-        if(ads_rand_int1==0) {
+        if(ads_rand_int1==0 && HomeActivity.mInterstitialAd!=null) {
             HomeActivity.mInterstitialAd.loadAd(HomeActivity.fullAdRequest);
         }
     }

@@ -119,6 +119,12 @@ public class HomeActivityTest {
         assertEquals(QuestionAnswerActivity.class.getName(), sports.getComponent().getClassName());
         assertEquals(8, sports.getIntExtra("cat_index", -1));
         assertEquals(8, sports.getIntExtra("sub_cat_index", -1));
+
+        // Restored straight into a new process, where HomeActivity has not run, the list still opens.
+        HomeActivity.mInterstitialAd = null;
+        for (int visit = 0; visit < 40; visit++) {
+            Robolectric.buildActivity(ChildCategoryListActivity.class, new Intent().putExtra("cat_index", 1)).setup();
+        }
     }
 
     @Test

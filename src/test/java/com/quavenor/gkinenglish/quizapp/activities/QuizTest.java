@@ -150,6 +150,8 @@ public class QuizTest {
 
     @Test
     public void arrowsMoveOneQuestionAndWrapAround() {
+        // As when the quiz is restored into a new process, where HomeActivity has not run.
+        HomeActivity.mInterstitialAd = null;
         View quiz = openQuiz(8, -1).get().getWindow().getDecorView();
         quiz.findViewById(R.id.activity_question_answer_prev_image).performClick();
         assertQuestion(quiz, "4/4", "4) Which country won the first FIFA World Cup in 1930?",
@@ -158,6 +160,11 @@ public class QuizTest {
         assertEquals("1/4", text(quiz, R.id.activity_question_answer_question_number_text));
         quiz.findViewById(R.id.activity_question_answer_next_image).performClick();
         assertEquals("2/4", text(quiz, R.id.activity_question_answer_question_number_text));
+        // The ninth question shown is where the full-screen ad is loaded.
+        for (int shown = 5; shown <= 9; shown++) {
+            quiz.findViewById(R.id.activity_question_answer_next_image).performClick();
+        }
+        assertEquals("3/4", text(quiz, R.id.activity_question_answer_question_number_text));
     }
 
     @Test
@@ -185,6 +192,9 @@ public class QuizTest {
         quiz.findViewById(R.id.activity_question_answer_next_image).performClick();
         quiz.findViewById(R.id.activity_question_answer_next_image).performClick();
         first.pause().stop().destroy();
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
 
         assertEquals("3/4", text(openQuiz(8, -1).get().getWindow().getDecorView(),
                 R.id.activity_question_answer_question_number_text));
@@ -209,7 +219,9 @@ public class QuizTest {
     @Test
     public void playQuizCountsRightWrongAndSkippedQuestionsOnTheResult() throws Exception {
         home.findViewById(R.id.activity_home_play_quiz).performClick();
-        PlayQuizActivity play = Robolectric.buildActivity(PlayQuizActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<PlayQuizActivity> controller = Robolectric.buildActivity(PlayQuizActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        PlayQuizActivity play = controller.get();
         View quiz = play.getWindow().getDecorView();
         for (int question = 1; question <= 10; question++) {
             assertEquals(question + "/10", text(quiz, R.id.activity_play_quiz_question_number_text));
@@ -248,12 +260,21 @@ public class QuizTest {
         assertEquals("Right Answers : 4", text(screen, R.id.activity_quiz_result_btn3));
         assertEquals("Percentage : 40.0%", text(screen, R.id.activity_quiz_result_btn4));
         assertEquals("Not Attempt : 3", text(screen, R.id.activity_quiz_result_btn5));
+        controller.pause().stop().destroy();
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
     public void resultButtonsGoHomeRetryAndRate() {
         Intent played = new Intent(context, QuizResultActivity.class).putExtra("total_time", "00:42")
                 .putExtra("total_questions", 10).putExtra("total_right_ans", 7).putExtra("not_attempt_counter", 1);
+        // As when the result is restored into a new process, where HomeActivity has not run.
+        HomeActivity.mInterstitialAd = null;
+        for (int visit = 0; visit < 30; visit++) {
+            Robolectric.buildActivity(QuizResultActivity.class, played).setup();
+        }
         QuizResultActivity closed = Robolectric.buildActivity(QuizResultActivity.class, played).setup().get();
         closed.findViewById(R.id.activity_quiz_result_home_btn).performClick();
         assertTrue(closed.isFinishing());
