@@ -33,7 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public SQLiteDatabase myDataBase;
     private Context mycontext;
 
-    private static final String TABLE_HINDI_QUESTION = "EnglishQuestion";
+    private static final String TABLE_ENGLISH_QUESTION = "EnglishQuestion";
 
     private static final String KEY_QUESTION_NAME = "QuestionName";
     private static final String KEY_OPTIONA = "OptionA";
@@ -151,9 +151,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<AllDBDataModel> getAllQuestions() {
-        List<AllDBDataModel> todos = new ArrayList<AllDBDataModel>();
+        List<AllDBDataModel> questions = new ArrayList<AllDBDataModel>();
 
-        final String selectQuery = "SELECT  * FROM " + TABLE_HINDI_QUESTION;
+        final String selectQuery = "SELECT  * FROM " + TABLE_ENGLISH_QUESTION;
 
         Log.e(LOG, selectQuery);
 
@@ -167,18 +167,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // An empty table gives an empty list, because moveToFirst returns false.
         if (c.moveToFirst()) {
             do {
-                AllDBDataModel td = new AllDBDataModel();
-                td.setQuestionName(c.getString(c.getColumnIndex(KEY_QUESTION_NAME)));
-                td.setOptionA(c.getString(c.getColumnIndex(KEY_OPTIONA)));
-                td.setOptionB(c.getString(c.getColumnIndex(KEY_OPTIONB)));
-                td.setOptionC(c.getString(c.getColumnIndex(KEY_OPTIONC)));
-                td.setOptionD(c.getString(c.getColumnIndex(KEY_OPTIOND)));
-                td.setAnswer(c.getString(c.getColumnIndex(KEY_ANSWER)));
-                todos.add(td);
+                AllDBDataModel question = new AllDBDataModel();
+                question.setQuestionName(c.getString(c.getColumnIndex(KEY_QUESTION_NAME)));
+                question.setOptionA(c.getString(c.getColumnIndex(KEY_OPTIONA)));
+                question.setOptionB(c.getString(c.getColumnIndex(KEY_OPTIONB)));
+                question.setOptionC(c.getString(c.getColumnIndex(KEY_OPTIONC)));
+                question.setOptionD(c.getString(c.getColumnIndex(KEY_OPTIOND)));
+                question.setAnswer(c.getString(c.getColumnIndex(KEY_ANSWER)));
+                questions.add(question);
             } while (c.moveToNext());
         }
         c.close();
-        return todos;
+        return questions;
     }
 
 }

@@ -45,8 +45,8 @@ public class ChildCategoryListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         // HomeActivity builds this adapter with true; here it gets false and the chosen category
         // index.
-        final CategoryListAdapter matchAdapter = new CategoryListAdapter(ChildCategoryListActivity.this, false, dbIndex);
-        recyclerView.setAdapter(matchAdapter);
+        final CategoryListAdapter categoryListAdapter = new CategoryListAdapter(ChildCategoryListActivity.this, false, dbIndex);
+        recyclerView.setAdapter(categoryListAdapter);
 
         // nextInt(3) returns 0 to 2, so a full-screen ad load is requested on about one visit in
         // three. This uses HomeActivity's static ad fields, and is skipped when HomeActivity has not

@@ -61,8 +61,8 @@ public class HomeActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        final CategoryListAdapter matchAdapter = new CategoryListAdapter(HomeActivity.this, true, 99);
-        recyclerView.setAdapter(matchAdapter);
+        final CategoryListAdapter categoryListAdapter = new CategoryListAdapter(HomeActivity.this, true, 99);
+        recyclerView.setAdapter(categoryListAdapter);
 
         // The launch count only advances while "ratee_us" is "yes". Choosing YES in the dialog
         // sets it to "no" and stops further prompts.
@@ -140,17 +140,17 @@ public class HomeActivity extends AppCompatActivity {
         String todayDateString = sdf.format(c.getTime());
         Log.e("called", "- " + todayDateString);
 
-        MenuItem newsApp = menu.findItem(R.id.action_cricket_app);
+        MenuItem cricketApp = menu.findItem(R.id.action_cricket_app);
         if (todayDateString.equals("21-05-2017")) {
-            newsApp.setTitle("IPL 2017 Final");
+            cricketApp.setTitle("IPL 2017 Final");
         } else if (todayDateString.equals("04-06-2017")) {
-            newsApp.setTitle("IND Vs PAK");
+            cricketApp.setTitle("IND Vs PAK");
         } else if (todayDateString.equals("08-06-2017")) {
-            newsApp.setTitle("IND Vs SL");
+            cricketApp.setTitle("IND Vs SL");
         } else if (todayDateString.equals("11-06-2017")) {
-            newsApp.setTitle("IND Vs SA");
+            cricketApp.setTitle("IND Vs SA");
         } else if (todayDateString.equals("18-06-2017")) {
-            newsApp.setTitle("Champ. Trophy Final");
+            cricketApp.setTitle("Champ. Trophy Final");
         } else {
             // On any other day, the title depends on which parsed cutoff has not yet passed. After
             // the later cutoff, the title from the menu resource stays.
@@ -163,9 +163,9 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             if (System.currentTimeMillis() < may21Date.getTime()) {
-                newsApp.setTitle("IPL 2017");
+                cricketApp.setTitle("IPL 2017");
             } else if (System.currentTimeMillis() < jun19Date.getTime()) {
-                newsApp.setTitle("Champion Trophy 2017");
+                cricketApp.setTitle("Champion Trophy 2017");
             }
         }
         return true;

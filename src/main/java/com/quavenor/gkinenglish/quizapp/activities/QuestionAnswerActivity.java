@@ -76,22 +76,22 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
         // other cat_index picks from the main lists by cat_index itself, and sub_cat_index is
         // ignored.
         int catIndex=getIntent().getIntExtra("cat_index",0);
-        int sunCatIndex=getIntent().getIntExtra("sub_cat_index",0);
+        int subCatIndex=getIntent().getIntExtra("sub_cat_index",0);
         if(catIndex==0){
-            getSupportActionBar().setTitle("GK - " +  Constants.gkSubCatNameList[sunCatIndex]);
-            Constants.DATABASE_NAME=Constants.gkSubCatDbList[sunCatIndex];
+            getSupportActionBar().setTitle("GK - " +  Constants.gkSubCatNameList[subCatIndex]);
+            Constants.DATABASE_NAME=Constants.gkSubCatDbList[subCatIndex];
         }
         else if(catIndex==1){
-            getSupportActionBar().setTitle("Reasoning - " +  Constants.reasoningSubCatNameList[sunCatIndex]);
-            Constants.DATABASE_NAME=Constants.reasoningSubCatDbList[sunCatIndex];
+            getSupportActionBar().setTitle("Reasoning - " +  Constants.reasoningSubCatNameList[subCatIndex]);
+            Constants.DATABASE_NAME=Constants.reasoningSubCatDbList[subCatIndex];
         }
         else if(catIndex==2){
-            getSupportActionBar().setTitle("Aptitude - " +  Constants.aptitudeSubCatNameList[sunCatIndex]);
-            Constants.DATABASE_NAME=Constants.aptitudeSubCatDbList[sunCatIndex];
+            getSupportActionBar().setTitle("Aptitude - " +  Constants.aptitudeSubCatNameList[subCatIndex]);
+            Constants.DATABASE_NAME=Constants.aptitudeSubCatDbList[subCatIndex];
         }
         else if(catIndex==3){
-            getSupportActionBar().setTitle("Current Affairs - " +  Constants.currentAffairsSubCatNameList[sunCatIndex]);
-            Constants.DATABASE_NAME=Constants.currentAffairsSubCatDbList[sunCatIndex];
+            getSupportActionBar().setTitle("Current Affairs - " +  Constants.currentAffairsSubCatNameList[subCatIndex]);
+            Constants.DATABASE_NAME=Constants.currentAffairsSubCatDbList[subCatIndex];
         }
         else {
             getSupportActionBar().setTitle(Constants.mainCatNameList[catIndex]);
@@ -132,8 +132,8 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
         //Full Screen Ads
         Random r = new Random();
         // nextInt(4) returns 0 to 3, so about one opening in four preloads the interstitial.
-        int ads_rand_int1 = r.nextInt(4);
-        if(ads_rand_int1==0 && HomeActivity.mInterstitialAd!=null) {
+        int randomIntForFullAds = r.nextInt(4);
+        if(randomIntForFullAds==0 && HomeActivity.mInterstitialAd!=null) {
             HomeActivity.mInterstitialAd.loadAd(HomeActivity.fullAdRequest);
         }
         fullScreenAdCount=0;
@@ -307,19 +307,19 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
         // set dialog buttons
         alertDialogBuilder.setPositiveButton("Go", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                int enterdText;
+                int enteredNumber;
                 try {
-                    enterdText= Integer.parseInt(input.getText().toString());
+                    enteredNumber= Integer.parseInt(input.getText().toString());
                 }
                 catch (NumberFormatException e){
                     // empty or out-of-range input is rejected below
-                    enterdText=0;
+                    enteredNumber=0;
                 }
 
                 // Accepts 1 to size and stores it zero-based: entering 10 selects index 9.
-                if(enterdText>0 && enterdText<=allDBData.size()){
+                if(enteredNumber>0 && enteredNumber<=allDBData.size()){
 
-                    queNoCounter=enterdText-1;
+                    queNoCounter=enteredNumber-1;
                     changeAndSetQuestionAnswerValue();
                     dialog.cancel();
                 }

@@ -114,8 +114,8 @@ public class QuizResultActivity extends AppCompatActivity {
         //Full Screen Ads
         Random r = new Random();
         // nextInt(2) returns 0 or 1, so about half of the result screens preload the interstitial.
-        int ads_rand_int1 = r.nextInt(2);
-        if(ads_rand_int1==0 && HomeActivity.mInterstitialAd!=null) {
+        int randomIntForFullAds = r.nextInt(2);
+        if(randomIntForFullAds==0 && HomeActivity.mInterstitialAd!=null) {
             HomeActivity.mInterstitialAd.loadAd(HomeActivity.fullAdRequest);
         }
     }

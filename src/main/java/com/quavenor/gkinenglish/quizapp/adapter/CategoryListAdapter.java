@@ -123,7 +123,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     // define component of list row item
     public class Holder extends RecyclerView.ViewHolder {
         private TextView categoryText;
-        private TextView rightTeamImg;
         private ImageView categoryImage;
         private TextView categoryImageText;
 
