@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.quavenor.gkinenglish.quizapp.R;
 import com.quavenor.gkinenglish.quizapp.adapter.CategoryListAdapter;
+import com.quavenor.gkinenglish.quizapp.utils.Constants;
 import com.quavenor.gkinenglish.quizapp.utils.NotificationPublisher;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -64,12 +65,12 @@ public class HomeActivity extends AppCompatActivity {
         final CategoryListAdapter categoryListAdapter = new CategoryListAdapter(HomeActivity.this, true, 99);
         recyclerView.setAdapter(categoryListAdapter);
 
-        // The launch count only advances while "ratee_us" is "yes". Choosing YES in the dialog
+        // The launch count only advances while RATE_US is "yes". Choosing YES in the dialog
         // sets it to "no" and stops further prompts.
-        if (quizSharedPreferences.getString("ratee_us", "yes").equals("yes")) {
-            int appUsedCount = quizSharedPreferences.getInt("app_used", 0);
+        if (quizSharedPreferences.getString(Constants.RATE_US, "yes").equals("yes")) {
+            int appUsedCount = quizSharedPreferences.getInt(Constants.APPUSEDCOUNT, 0);
             appUsedCount++;
-            quizSharedPreferences.edit().putInt("app_used", appUsedCount).apply();
+            quizSharedPreferences.edit().putInt(Constants.APPUSEDCOUNT, appUsedCount).apply();
             // Uses equality, so the prompt fires only when the count reaches exactly 4. NO and
             // REMIND LATER reset the count to 0, so the prompt returns four launches later.
             // Closing the dialog without a button lets the count pass 4, and the prompt does not
@@ -234,7 +235,7 @@ public class HomeActivity extends AppCompatActivity {
         int num = (int) System.currentTimeMillis();
         PendingIntent pendingIntent = PendingIntent.getActivities(this, num, new Intent[]{notificationIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(this);
-        builder.setContentTitle("GK Quiz");
+        builder.setContentTitle(Constants.APP_NAME);
         builder.setContentText(content);
         builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setAutoCancel(true);
@@ -253,7 +254,7 @@ public class HomeActivity extends AppCompatActivity {
         alert.setMessage("We're glad you're enjoying our GK Quiz, do you want to give us 5-Star ? It really help us out! Thanks for your support:)");
         alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                quizSharedPreferences.edit().putString("ratee_us", "no").apply();
+                quizSharedPreferences.edit().putString(Constants.RATE_US, "no").apply();
                 String url = "https://play.google.com/store/apps/details?id=com.quavenor.gkinenglish.quizapp";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
@@ -264,14 +265,14 @@ public class HomeActivity extends AppCompatActivity {
         alert.setNegativeButton("NO,THANKS", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences.Editor editor = quizSharedPreferences.edit();
-                editor.putInt("app_used", 0);
+                editor.putInt(Constants.APPUSEDCOUNT, 0);
                 editor.apply();
             }
         });
         alert.setNeutralButton("REMIND LATER", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences.Editor editor = quizSharedPreferences.edit();
-                editor.putInt("app_used", 0);
+                editor.putInt(Constants.APPUSEDCOUNT, 0);
                 editor.apply();
             }
         });

@@ -70,7 +70,7 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
             getSupportActionBar().setTitle("GK");
         }
         // Get SharedPreference
-        quizSharedPreferences=getSharedPreferences("hindiquiz_preferences",MODE_PRIVATE);
+        quizSharedPreferences=getSharedPreferences(HomeActivity.HINDI_QUIZ_PREFERENCES,MODE_PRIVATE);
 
         // With cat_index 0 to 3, sub_cat_index picks from that category's sub-category lists; any
         // other cat_index picks from the main lists by cat_index itself, and sub_cat_index is

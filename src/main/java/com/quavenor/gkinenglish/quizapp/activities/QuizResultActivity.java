@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quavenor.gkinenglish.quizapp.R;
+import com.quavenor.gkinenglish.quizapp.utils.Constants;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -34,7 +35,7 @@ public class QuizResultActivity extends AppCompatActivity {
             getSupportActionBar().setTitle("Quiz Result");
         }
         // Get SharedPreference
-        quizSharedPreferences=getSharedPreferences("hindiquiz_preferences",MODE_PRIVATE);
+        quizSharedPreferences=getSharedPreferences(HomeActivity.HINDI_QUIZ_PREFERENCES,MODE_PRIVATE);
 
         adsSetUpAndCall();
 
@@ -83,9 +84,9 @@ public class QuizResultActivity extends AppCompatActivity {
         rateUsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stores "no" under "ratee_us" before leaving for the store page, using the key as
-                // it is spelled.
-                quizSharedPreferences.edit().putString("ratee_us","no").apply();
+                // Stores "no" under RATE_US before leaving for the store page, as the YES button of
+                // HomeActivity's rating prompt does.
+                quizSharedPreferences.edit().putString(Constants.RATE_US,"no").apply();
                 String url = "https://play.google.com/store/apps/details?id=com.quavenor.gkinenglish.quizapp";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
