@@ -33,13 +33,13 @@ public class ChildCategoryListActivity extends AppCompatActivity {
         }
         final int dbIndex = getIntent().getIntExtra("cat_index", 0);
 
-        AdView mAdView = (AdView) findViewById(R.id.activity_child_category_adview);
+        AdView mAdView = findViewById(R.id.activity_child_category_adview);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("48921310957979CAF977B7E089A14998")
                 .build();
         mAdView.loadAd(adRequest);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_child_category_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.activity_child_category_recyclerview);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

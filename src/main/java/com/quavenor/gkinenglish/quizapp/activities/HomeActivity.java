@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         quizSharedPreferences = this.getSharedPreferences(HINDI_QUIZ_PREFERENCES, MODE_PRIVATE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_home_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.activity_home_recyclerview);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void playQuizSetUp() {
 
-        TextView playQuiz = (TextView) findViewById(R.id.activity_home_play_quiz);
+        TextView playQuiz = findViewById(R.id.activity_home_play_quiz);
         playQuiz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void adsSetUp() {
-        final AdView mAdView = (AdView) findViewById(R.id.activity_home_adview);
+        final AdView mAdView = findViewById(R.id.activity_home_adview);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("48921310957979CAF977B7E089A14998")
                 .build();

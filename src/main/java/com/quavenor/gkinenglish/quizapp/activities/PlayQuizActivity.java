@@ -55,12 +55,12 @@ public class PlayQuizActivity extends AppCompatActivity implements View.OnClickL
         correctAnsMediaPlayer = MediaPlayer.create(this, R.raw.correct_answer);
         wrongAnsMediaPlayer = MediaPlayer.create(this, R.raw.wrong_answer);
 
-        questionText = (TextView) findViewById(R.id.activity_play_quiz_question_text);
-        questionNoText = (TextView) findViewById(R.id.activity_play_quiz_question_number_text);
-        answerBtns = new Button[]{(Button) findViewById(R.id.activity_play_quiz_answer_a),
-                (Button) findViewById(R.id.activity_play_quiz_answer_b),
-                (Button) findViewById(R.id.activity_play_quiz_answer_c),
-                (Button) findViewById(R.id.activity_play_quiz_answer_d)};
+        questionText = findViewById(R.id.activity_play_quiz_question_text);
+        questionNoText = findViewById(R.id.activity_play_quiz_question_number_text);
+        answerBtns = new Button[]{findViewById(R.id.activity_play_quiz_answer_a),
+                findViewById(R.id.activity_play_quiz_answer_b),
+                findViewById(R.id.activity_play_quiz_answer_c),
+                findViewById(R.id.activity_play_quiz_answer_d)};
         for (Button answerBtn : answerBtns) {
             answerBtn.setOnClickListener(this);
         }

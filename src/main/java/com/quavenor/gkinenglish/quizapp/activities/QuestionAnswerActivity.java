@@ -116,7 +116,7 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
 
         //Ads
 
-        final AdView mAdView= (AdView) findViewById(R.id.activity_question_answer_adview);
+        final AdView mAdView= findViewById(R.id.activity_question_answer_adview);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("48921310957979CAF977B7E089A14998")
                 .build();
@@ -146,15 +146,15 @@ public class QuestionAnswerActivity extends AppCompatActivity implements View.On
 
 
     private void setUpAllControls(){
-        questionText=(TextView)findViewById(R.id.activity_question_answer_question_text);
-        answerA=(Button)findViewById(R.id.activity_question_answer_answer_a);
-        answerB=(Button)findViewById(R.id.activity_question_answer_answer_b);
-        answerC=(Button)findViewById(R.id.activity_question_answer_answer_c);
-        answerD=(Button)findViewById(R.id.activity_question_answer_answer_d);
-        prevImage=(ImageView) findViewById(R.id.activity_question_answer_prev_image);
-        nextImage=(ImageView) findViewById(R.id.activity_question_answer_next_image);
-        gotoBtn=(Button) findViewById(R.id.activity_question_answer_goto_btn);
-        questionNoText=(TextView) findViewById(R.id.activity_question_answer_question_number_text);
+        questionText=findViewById(R.id.activity_question_answer_question_text);
+        answerA=findViewById(R.id.activity_question_answer_answer_a);
+        answerB=findViewById(R.id.activity_question_answer_answer_b);
+        answerC=findViewById(R.id.activity_question_answer_answer_c);
+        answerD=findViewById(R.id.activity_question_answer_answer_d);
+        prevImage=findViewById(R.id.activity_question_answer_prev_image);
+        nextImage=findViewById(R.id.activity_question_answer_next_image);
+        gotoBtn=findViewById(R.id.activity_question_answer_goto_btn);
+        questionNoText=findViewById(R.id.activity_question_answer_question_number_text);
 
         answerA.setOnClickListener(this);
         answerB.setOnClickListener(this);

@@ -48,11 +48,11 @@ public class QuizResultActivity extends AppCompatActivity {
         // The division is done in float, so the fraction is kept: 7 of 9 gives 77.77778.
         float right_percentage=(total_right_ans*100f/total_questions);
 
-        Button btn1= (Button) findViewById(R.id.activity_quiz_result_btn1);
-        Button btn2= (Button) findViewById(R.id.activity_quiz_result_btn2);
-        Button btn3= (Button) findViewById(R.id.activity_quiz_result_btn3);
-        Button btn4= (Button) findViewById(R.id.activity_quiz_result_btn4);
-        Button btn5= (Button) findViewById(R.id.activity_quiz_result_btn5);
+        Button btn1= findViewById(R.id.activity_quiz_result_btn1);
+        Button btn2= findViewById(R.id.activity_quiz_result_btn2);
+        Button btn3= findViewById(R.id.activity_quiz_result_btn3);
+        Button btn4= findViewById(R.id.activity_quiz_result_btn4);
+        Button btn5= findViewById(R.id.activity_quiz_result_btn5);
 
         btn1.setText("Time Taken : " + total_time);
         btn2.setText("Total Questions : " + total_questions);
@@ -60,9 +60,9 @@ public class QuizResultActivity extends AppCompatActivity {
         btn4.setText("Percentage : " + right_percentage + "%");
         btn5.setText("Not Attempt : " + not_attempt_counter);
 
-        Button homeBtn= (Button) findViewById(R.id.activity_quiz_result_home_btn);
-        Button retryBtn= (Button) findViewById(R.id.activity_quiz_result_retry_btn);
-        Button rateUsBtn= (Button) findViewById(R.id.activity_quiz_result_rate_us_btn);
+        Button homeBtn= findViewById(R.id.activity_quiz_result_home_btn);
+        Button retryBtn= findViewById(R.id.activity_quiz_result_retry_btn);
+        Button rateUsBtn= findViewById(R.id.activity_quiz_result_rate_us_btn);
 
         homeBtn.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class QuizResultActivity extends AppCompatActivity {
 
     private void adsSetUpAndCall(){
         //Ads
-        final AdView mAdView= (AdView) findViewById(R.id.activity_play_result_adview);
+        final AdView mAdView= findViewById(R.id.activity_play_result_adview);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("48921310957979CAF977B7E089A14998")
                 .build();

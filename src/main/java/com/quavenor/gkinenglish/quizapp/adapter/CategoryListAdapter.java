@@ -131,13 +131,13 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         public Holder(View itemView) {
             super(itemView);
             // here we define all component which we put in row item
-            categoryText = (TextView) itemView.findViewById(R.id.list_category_title_text);
+            categoryText = itemView.findViewById(R.id.list_category_title_text);
 
-            categoryImageText = (TextView) itemView.findViewById(R.id.list_category_icon_image_text);
-            categoryImage = (ImageView) itemView.findViewById(R.id.list_category_icon_image);
+            categoryImageText = itemView.findViewById(R.id.list_category_icon_image_text);
+            categoryImage = itemView.findViewById(R.id.list_category_icon_image);
 
 
-            maincard = (RelativeLayout) itemView.findViewById(R.id.maincard);
+            maincard = itemView.findViewById(R.id.maincard);
 
 
         }
