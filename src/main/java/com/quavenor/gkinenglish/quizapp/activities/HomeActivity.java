@@ -177,16 +177,16 @@ public class HomeActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_moreapps) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Quiz+Studio")));
         } else if (id == R.id.action_news_app) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.hindinews.latestnews.headline.indianews")));
         } else if (id == R.id.action_word_search) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.wordsearchpuzzle")));
         } else if (id == R.id.action_cricket_app) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.livecricketscore&hl=en")));
         } else if (id == R.id.action_share_app) {
             String shareBody = "Hey download this application to improve your general knowledge. \n \n https://play.google.com/store/apps/details?id=com.quavenor.gkinenglish.quizapp";
